@@ -154,6 +154,7 @@ public class MainActivity extends ParentActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        PowerPreference.init(this);
         setContentView(R.layout.activity_main);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
@@ -515,7 +516,7 @@ public class MainActivity extends ParentActivity implements
                 getSupportFragmentManager().findFragmentByTag("Splash0");
         if (splash0 != null) {
             if (splash0.handler != null) {
-                splash0.handler.removeCallbacks(null);
+                splash0.handler.removeCallbacksAndMessages(null);
             }
         }
 

@@ -108,6 +108,8 @@ public class FragmentWallpapersList2 extends ParentFragment {
                     else {
                         centerProgressCard.setVisibility(View.VISIBLE);
                         centerProgressCard2.setVisibility(View.GONE);
+                        // Read again: it was still 0 if the data had not arrived at creation.
+                        pageSize = ((MainActivity)getActivity()).pageSize;
                         selectWallpapers();
                     }
                 }
@@ -134,10 +136,19 @@ public class FragmentWallpapersList2 extends ParentFragment {
             }
         });
         ((MainActivity) getActivity()).toolbar.setVisibility(View.VISIBLE);
-        ((MainActivity) getActivity()).toolbarTitle.setText("Trending Wallpapers");
+        ((MainActivity) getActivity()).toolbarTitle.setText(title());
 
 
         return mFragView;
+    }
+
+    /** The activity's list that this screen pages through. */
+    ArrayList<JSONObject> wallpapers() {
+        return ((MainActivity) getActivity()).listDataForWallpapers2;
+    }
+
+    String title() {
+        return "Trending Wallpapers";
     }
 
     /**
@@ -150,12 +161,12 @@ public class FragmentWallpapersList2 extends ParentFragment {
         startIndex = pageNo * pageSize;
         // Clamped below so the last page stops at the list size instead of going past it.
         endIndex = (pageNo * pageSize) + pageSize;
-        if (endIndex > ((MainActivity)getActivity()).listDataForWallpapers2.size()){
-            endIndex = ((MainActivity)getActivity()).listDataForWallpapers2.size();
+        if (endIndex > wallpapers().size()){
+            endIndex = wallpapers().size();
         }
 
         for (int i = startIndex; i<  endIndex; i++){
-            listData.add(((MainActivity)getActivity()).listDataForWallpapers2.get(i));
+            listData.add(wallpapers().get(i));
         }
         // An exact multiple of pageSize never gives a short page, so one more empty page load runs
         // before isEndData is set.

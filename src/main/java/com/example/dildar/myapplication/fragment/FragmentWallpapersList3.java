@@ -100,6 +100,8 @@ public class FragmentWallpapersList3 extends ParentFragment {
                     else {
                         centerProgressCard.setVisibility(View.VISIBLE);
                         centerProgressCard2.setVisibility(View.GONE);
+                        // Read again: it was still 0 if the data had not arrived at creation.
+                        pageSize = ((MainActivity)getActivity()).pageSize;
                         selectWallpapers();
                     }
                 }
