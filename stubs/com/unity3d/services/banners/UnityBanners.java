@@ -27,7 +27,9 @@ public class UnityBanners {
                 banner.setGravity(Gravity.CENTER);
                 banner.setTextColor(Color.BLACK);
                 banner.setBackgroundColor(Color.LTGRAY);
-                banner.setMinHeight((int) (50 * activity.getResources().getDisplayMetrics().density));
+                float density = activity.getResources().getDisplayMetrics().density;
+                banner.setMinWidth((int) (320 * density));
+                banner.setMinHeight((int) (50 * density));
                 if (bannerListener != null) {
                     bannerListener.onUnityBannerLoaded(placementId, banner);
                 }

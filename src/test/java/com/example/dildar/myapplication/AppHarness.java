@@ -82,7 +82,10 @@ public abstract class AppHarness {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    /** Runs the main looper until the condition holds, for work that other threads hand back. */
+    /**
+     * Runs the main looper until the condition holds, for work that other threads hand back; the
+     * clock moves on 10 ms a round, for their delayed messages.
+     */
     protected static void waitUntil(Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 10000;
         try {
@@ -90,7 +93,7 @@ public abstract class AppHarness {
                 if (System.currentTimeMillis() > end) {
                     throw new AssertionError("timed out waiting");
                 }
-                shadowOf(Looper.getMainLooper()).idle();
+                advance(10);
                 Thread.sleep(10);
             }
         } catch (AssertionError e) {
