@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import com.example.dildar.myapplication.activity.AboutThemeActivity;
 import com.example.dildar.myapplication.activity.MainActivity;
 
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,12 +30,7 @@ public class AdsTest extends AppHarness {
             assertEquals(AboutThemeActivity.class.getName(),
                     shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         }
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return recordsWith("\"ad_count\":1") == 3;
-            }
-        });
+        waitUntil(() -> recordsWith("\"ad_count\":1") == 3);
     }
 
     @Test

@@ -62,12 +62,7 @@ public abstract class AppHarness {
     protected MainActivity launch() {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         final MainActivity activity = controller.get();
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return activity.isDataArrived;
-            }
-        });
+        waitUntil(() -> activity.isDataArrived);
         return activity;
     }
 

@@ -24,14 +24,15 @@ import com.example.dildar.myapplication.fragment.HomeFragment;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.gson.internal.LinkedTreeMap;
 
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import wallpapers.vivo.iqoo.neo5.launcher.wallpapers.theme.R;
 
@@ -73,14 +74,9 @@ public class MainActivityTest extends AppHarness {
     @Test
     public void failedReadStillReachesHomeAndTheListRetriesOnceDataIsThere() {
         System.setProperty(FirebaseDatabase.FILE_PROPERTY, "stubs/no-such-file.json");
-        controller = org.robolectric.Robolectric.buildActivity(MainActivity.class).setup();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
         final MainActivity activity = controller.get();
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !ShadowLog.getLogsForTag("MyData").isEmpty();
-            }
-        });
+        waitUntil(() -> !ShadowLog.getLogsForTag("MyData").isEmpty());
         advance(4000);
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("HomeFragment"));
         advance(1000);
@@ -96,12 +92,7 @@ public class MainActivityTest extends AppHarness {
 
         System.setProperty(FirebaseDatabase.FILE_PROPERTY, "stubs/sample-data.json");
         activity.getData();
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return activity.isDataArrived;
-            }
-        });
+        waitUntil(() -> activity.isDataArrived);
         list.centerProgressCard2.performClick();
         assertEquals(View.GONE, list.centerProgressCard2.getVisibility());
         assertEquals(4, list.adapter.getItemCount());
@@ -110,12 +101,7 @@ public class MainActivityTest extends AppHarness {
     @Test
     public void installIsRecordedOnceAndMarked() {
         final MainActivity activity = launchToHome();
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return activity.getSharedPreference("Theme Wallpapers");
-            }
-        });
+        waitUntil(() -> activity.getSharedPreference("Theme Wallpapers"));
         assertEquals(1, recordsWith("\"count\":1"));
         assertEquals(1, recordsWith("\"type\":5"));
         controller.pause().stop().destroy();
@@ -148,6 +134,7 @@ public class MainActivityTest extends AppHarness {
         assertEquals(Intent.ACTION_CHOOSER, nextStarted(activity).getAction());
         nav.getMenu().performIdentifierAction(R.id.likeUsOnFacebook, 0);
         assertNull(nextStarted(activity));
+        assertEquals("Please install Facebook App", ShadowToast.getTextOfLatestToast());
         shadowOf(activity).clickMenuItem(R.id.rateButton);
         assertEquals("market://details?id=" + activity.getPackageName(), nextStarted(activity).getDataString());
         shadowOf(activity).clickMenuItem(R.id.othersButton);
@@ -203,12 +190,7 @@ public class MainActivityTest extends AppHarness {
                 .getString("detailOfDevice", "");
         assertTrue(detail, detail.endsWith(" and 35"));
         assertEquals(1, ShadowLog.getLogsForTag("KeyHash:").size());
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !ShadowLog.getLogsForTag("KeyHash").isEmpty();
-            }
-        });
+        waitUntil(() -> !ShadowLog.getLogsForTag("KeyHash").isEmpty());
     }
 
     private static Intent nextStarted(MainActivity activity) {

@@ -16,7 +16,6 @@ import com.example.dildar.myapplication.activity.MainActivity;
 import com.example.dildar.myapplication.fragment.FragmentWallpapersList2;
 
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
 
@@ -30,10 +29,6 @@ import wallpapers.vivo.iqoo.neo5.launcher.wallpapers.theme.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperListsTest extends AppHarness {
-
-    private FragmentWallpapersList2 open(MainActivity activity, int button, String tag) {
-        return (FragmentWallpapersList2) openFragment(activity, button, tag);
-    }
 
     private static Fragment openFragment(MainActivity activity, int button, String tag) {
         activity.findViewById(button).performClick();
@@ -80,15 +75,10 @@ public class WallpaperListsTest extends AppHarness {
     @Test
     public void thumbnailsLoadAndPickingOneAppliesIt() {
         final MainActivity activity = launchToHome();
-        final FragmentWallpapersList2 list = open(activity, R.id.wallpaperLayout2, "FragmentWallpapersList2");
-        advance(0);
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                ImageView thumbnail = list.recyclerView.getChildAt(0).findViewWithTag(activity.getString(R.string.ivLabel));
-                return thumbnail.getDrawable() != null;
-            }
-        });
+        final FragmentWallpapersList2 list = (FragmentWallpapersList2)
+                openFragment(activity, R.id.wallpaperLayout2, "FragmentWallpapersList2");
+        waitUntil(() -> ((ImageView) list.recyclerView.getChildAt(0)
+                .findViewWithTag(activity.getString(R.string.ivLabel))).getDrawable() != null);
 
         list.recyclerView.getChildAt(1).performClick();
         advance(0);
@@ -97,12 +87,7 @@ public class WallpaperListsTest extends AppHarness {
         assertEquals(ApplyWallpaperMain.class.getName(), started.getComponent().getClassName());
 
         final ApplyWallpaperMain apply = Robolectric.buildActivity(ApplyWallpaperMain.class, started).setup().get();
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ((ImageView) apply.findViewById(R.id.wallpaperImage)).getDrawable() != null;
-            }
-        });
+        waitUntil(() -> ((ImageView) apply.findViewById(R.id.wallpaperImage)).getDrawable() != null);
         apply.findViewById(R.id.applyButton).performClick();
         assertEquals("Wallpaper applied", ShadowToast.getTextOfLatestToast());
         assertNotNull(shadowOf(WallpaperManager.getInstance(apply)).getBitmap(WallpaperManager.FLAG_SYSTEM));
