@@ -20,9 +20,7 @@ public class UnityAds {
     private static final ArrayList<IUnityAdsListener> listeners = new ArrayList<>();
     private static boolean initialized;
 
-    /** A new initialisation starts a new session: listeners added before it are dropped. */
     public static void initialize(Context context, final String gameId, boolean testMode) {
-        listeners.clear();
         initialized = gameId != null && !gameId.isEmpty();
         if (initialized) {
             post(new Runnable() {
@@ -38,6 +36,10 @@ public class UnityAds {
 
     public static void addListener(IUnityAdsListener listener) {
         listeners.add(listener);
+    }
+
+    public static void removeListener(IUnityAdsListener listener) {
+        listeners.remove(listener);
     }
 
     public static boolean isInitialized() {

@@ -14,6 +14,7 @@ import java.util.concurrent.Callable;
 
 import loopback.RecordServer;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -47,6 +48,14 @@ public abstract class AppHarness {
         // The ad stand-in keeps its state in statics, which outlive a test: start uninitialised.
         UnityAds.initialize(RuntimeEnvironment.getApplication(), "", false);
         firstRecord = server.records().size();
+    }
+
+    /** Destroys the test's activity, as leaving it does, so that its ads listener goes. */
+    @After
+    public void destroyActivity() {
+        if (controller != null && !controller.get().isDestroyed()) {
+            controller.pause().stop().destroy();
+        }
     }
 
     /** How many records this test has POSTed that contain the given text. */

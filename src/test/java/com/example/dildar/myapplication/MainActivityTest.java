@@ -94,8 +94,26 @@ public class MainActivityTest extends AppHarness {
         activity.getData();
         waitUntil(() -> activity.isDataArrived);
         list.centerProgressCard2.performClick();
+        // Once the page is in, neither the retry card nor the spinner covers the grid.
         assertEquals(View.GONE, list.centerProgressCard2.getVisibility());
+        assertEquals(View.GONE, list.centerProgressCard.getVisibility());
         assertEquals(4, list.adapter.getItemCount());
+
+        // List 3 the same way: the data is lost on a second read, then comes back.
+        System.setProperty(FirebaseDatabase.FILE_PROPERTY, "stubs/no-such-file.json");
+        activity.getData();
+        waitUntil(() -> ShadowLog.getLogsForTag("MyData").size() == 2);
+        activity.wallpaperLayout3.performClick();
+        advance(0);
+        FragmentWallpapersList3 list3 = (FragmentWallpapersList3) activity.getSupportFragmentManager()
+                .findFragmentByTag("FragmentWallpapersList3");
+        assertEquals(View.VISIBLE, list3.centerProgressCard2.getVisibility());
+        System.setProperty(FirebaseDatabase.FILE_PROPERTY, "stubs/sample-data.json");
+        activity.getData();
+        waitUntil(() -> activity.fullData.size() > 0);
+        list3.centerProgressCard2.performClick();
+        assertEquals(View.GONE, list3.centerProgressCard.getVisibility());
+        assertEquals(3, list3.adapter.getItemCount());
     }
 
     @Test

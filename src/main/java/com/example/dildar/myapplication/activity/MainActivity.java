@@ -503,7 +503,8 @@ public class MainActivity extends ParentActivity implements
         // Initialisation waits for appId from the data. Before this, UnityAds.isReady is false, so
         // showInterstitial navigates directly.
         UnityAds.initialize(MainActivity.this, appId, testMode);
-        UnityAds.addListener(new UnityAdsListener());
+        UnityAds.removeListener(unityAdsListener);
+        UnityAds.addListener(unityAdsListener);
         UnityBanners.setBannerListener(new UnityBannerListener2());
 
         // The app-name key is only written after the install report gets a response, so a report
@@ -695,10 +696,11 @@ public class MainActivity extends ParentActivity implements
 
     @Override
     protected void onDestroy() {
-        // Releases the interstitial object when the activity is destroyed.
+        // Releases the interstitial object and the ads listener when the activity is destroyed.
         if (mInterstitialAd != null) {
             mInterstitialAd.destroy();
         }
+        UnityAds.removeListener(unityAdsListener);
         super.onDestroy();
     }
 
@@ -1131,6 +1133,9 @@ public class MainActivity extends ParentActivity implements
     }
 
     int i = 0;
+
+    /** The one ads listener of this activity: added with each data load, removed at destroy. */
+    private final UnityAdsListener unityAdsListener = new UnityAdsListener();
 
     private class UnityAdsListener implements IUnityAdsListener {
         @Override

@@ -158,6 +158,7 @@ public class FragmentWallpapersList2 extends ParentFragment {
     public void selectWallpapers() {
         isLoaded = true;
         sideProgress.setVisibility(View.GONE);
+        centerProgressCard.setVisibility(View.GONE);
         startIndex = pageNo * pageSize;
         // Clamped below so the last page stops at the list size instead of going past it.
         endIndex = (pageNo * pageSize) + pageSize;

@@ -140,6 +140,7 @@ public class FragmentWallpapersList3 extends ParentFragment {
     public void selectWallpapers() {
         isLoaded = true;
         sideProgress.setVisibility(View.GONE);
+        centerProgressCard.setVisibility(View.GONE);
         startIndex = pageNo * pageSize;
         // Clamped to the source size so a partial last page is allowed.
         endIndex = (pageNo * pageSize) + pageSize;
