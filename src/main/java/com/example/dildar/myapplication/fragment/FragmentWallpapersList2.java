@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import com.example.dildar.myapplication.Files.FillAdapter;
 import com.example.dildar.myapplication.Files.RecyclerAdapterWithInterface;
 import com.example.dildar.myapplication.Files.ViewHolder;
-import com.example.dildar.myapplication.Files.view_2;
+import com.example.dildar.myapplication.Files.ViewById;
 import com.example.dildar.myapplication.ParentFragment;
 import com.example.dildar.myapplication.activity.MainActivity;
 import com.example.dildar.myapplication.activity.ParentActivity;
@@ -34,9 +34,9 @@ import wallpapers.vivo.iqoo.neo5.launcher.wallpapers.theme.R;
  * at a time as the user scrolls to the end.
  */
 public class FragmentWallpapersList2 extends ParentFragment {
-    @view_2
+    @ViewById
     public RecyclerView recyclerView;
-    @view_2
+    @ViewById
     public ProgressBar sideProgress;
 
 
@@ -68,12 +68,12 @@ public class FragmentWallpapersList2 extends ParentFragment {
     boolean isLoaded = true;
 
 
-    @view_2
+    @ViewById
     public RelativeLayout centerProgressCard;
-    @view_2
+    @ViewById
     public LinearLayout centerProgressCard2;
     public RecyclerAdapterWithInterface adapter;
-    @view_2
+    @ViewById
     public AppCompatTextView tvEmpty;
 
     /**

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import com.example.dildar.myapplication.Files.view_2;
+import com.example.dildar.myapplication.Files.ViewById;
 import com.example.dildar.myapplication.ParentFragment;
 import com.example.dildar.myapplication.activity.MainActivity;
 
@@ -18,9 +18,9 @@ import wallpapers.vivo.iqoo.neo5.launcher.wallpapers.theme.R;
  * name, and opens All icons (code 3) and Icon request (code 5) through showInterstitial.
  */
 public class HomeFragment extends ParentFragment {
-    @view_2
+    @ViewById
     public Button allIconsButton;
-    @view_2
+    @ViewById
     public Button requestButton;
 
     @Override
