@@ -128,7 +128,7 @@ public class MainActivity extends ParentActivity implements
     public DrawerLayout drawer;
 
     /**
-     * These stay 0 until getData2 reads them from the remote data. A value that is not an integer
+     * These stay 0 until applyData reads them from the remote data. A value that is not an integer
      * string makes parseInt throw.
      */
     public int thresholdForAds = 0, thresholdForAdsStart = 0, pageSize = 0, gridSize = 0, typeOfData = 0,
@@ -275,7 +275,7 @@ public class MainActivity extends ParentActivity implements
             MapStructure structure = MapStructure.create(HashMap.class, String.class, Object.class);
             fullData = (HashMap<String, Object>) PowerPreference.getDefaultFile().getMap(getDate(), structure);
             typeOfData = 2;
-            getData2();
+            applyData();
         } else {
             typeOfData = 1;
             getData();
@@ -381,7 +381,7 @@ public class MainActivity extends ParentActivity implements
     }
 
     /**
-     * fullDataAllApps and the JSONObject lists are kept; getData2 rebuilds them.
+     * fullDataAllApps and the JSONObject lists are kept; applyData rebuilds them.
      */
     public void clearData() {
         fullData = new HashMap<>();
@@ -394,7 +394,7 @@ public class MainActivity extends ParentActivity implements
         clearData();
         DatabaseReference reference = FirebaseDatabase.getInstance().getReference("All");
         // addValueEventListener stays registered, so every later change under "All" overwrites
-        // fullData and runs getData2 again. That includes Unity initialisation and the delayed
+        // fullData and runs applyData again. That includes Unity initialisation and the delayed
         // switch to HomeFragment.
         reference.addValueEventListener(new ValueEventListener() {
             @Override
@@ -405,19 +405,19 @@ public class MainActivity extends ParentActivity implements
                 // that key.
                 PowerPreference.getDefaultFile().putMap(getDate(), fullData);
 
-                getData2();
+                applyData();
 
             }
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-                // Only logged; getData2 is not reached, so the settings keep their defaults.
+                // Only logged; applyData is not reached, so the settings keep their defaults.
                 Log.i("MyData", databaseError.toString());
             }
         });
     }
 
-    public void getData2() {
+    public void applyData() {
         isDataArrived = true;
         // Every key is optional; a missing key leaves the current value, including the defaults
         // set in the field declarations.
@@ -505,7 +505,7 @@ public class MainActivity extends ParentActivity implements
         UnityAds.initialize(MainActivity.this, appId, testMode);
         UnityAds.removeListener(unityAdsListener);
         UnityAds.addListener(unityAdsListener);
-        UnityBanners.setBannerListener(new UnityBannerListener2());
+        UnityBanners.setBannerListener(new UnityBannersListener());
 
         // The app-name key is only written after the install report gets a response, so a report
         // with no response is sent again on the next data load.
@@ -625,36 +625,36 @@ public class MainActivity extends ParentActivity implements
      */
     public void onAddClosed() {
         if (interstitialType == 1) {
-            Intent allIcons = new Intent(MainActivity.this,
+            Intent intent = new Intent(MainActivity.this,
                     ApplyWallpaperMain.class);
-            startActivity(allIcons);
+            startActivity(intent);
         } else if (interstitialType == 2) {
             clearBackStack();
-            Intent allIcons = new Intent(MainActivity.this,
+            Intent intent = new Intent(MainActivity.this,
                     ApplyLauncherMain.class);
-            startActivity(allIcons);
+            startActivity(intent);
         } else if (interstitialType == 3) {
             clearBackStack();
-            Intent allIcons = new Intent(MainActivity.this,
+            Intent intent = new Intent(MainActivity.this,
                     AllIcons.class);
-            startActivity(allIcons);
+            startActivity(intent);
         } else if (interstitialType == 4) {
             clearBackStack();
             changeTab(new FragmentWallpapersList(),
                     "FragmentWallpapersList");
         } else if (interstitialType == 5) {
             clearBackStack();
-            Intent allIcons = new Intent(MainActivity.this,
+            Intent intent = new Intent(MainActivity.this,
                     RequestActivity.class);
-            startActivity(allIcons);
+            startActivity(intent);
         } else if (interstitialType == 6) {
             mainIntent = new Intent(MainActivity.this,
                     ApplyLauncherMain.class);
             startActivity(mainIntent);
         } else if (interstitialType == 7) {
-            Intent allIcons = new Intent(MainActivity.this,
+            Intent intent = new Intent(MainActivity.this,
                     AllIcons.class);
-            startActivity(allIcons);
+            startActivity(intent);
         } else if (interstitialType == 8) {
             changeTab(new FragmentWallpapersList(),
                     "FragmentWallpapersList");
@@ -856,7 +856,7 @@ public class MainActivity extends ParentActivity implements
         }
     }
 
-    AlertDialog dialog3;
+    AlertDialog exitDialog;
 
     /**
      * Builds the exit dialog from dialogue_exit. rateUsText from the remote data replaces the
@@ -874,17 +874,17 @@ public class MainActivity extends ParentActivity implements
             tvRating.setText(rateUsText);
         }
         dialogBuilder.setView(dialogView);
-        dialog3 = dialogBuilder.create();
-        dialog3.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        exitDialog = dialogBuilder.create();
+        exitDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         btnRate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (dialog3 != null) {
-                    if (dialog3.isShowing()) {
-                        dialog3.dismiss();
-                        dialog3.cancel();
-                        dialog3.hide();
-                        dialog3 = null;
+                if (exitDialog != null) {
+                    if (exitDialog.isShowing()) {
+                        exitDialog.dismiss();
+                        exitDialog.cancel();
+                        exitDialog.hide();
+                        exitDialog = null;
                     }
                 }
                 String appPackageName = getPackageName();
@@ -902,18 +902,18 @@ public class MainActivity extends ParentActivity implements
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (dialog3 != null) {
-                    if (dialog3.isShowing()) {
-                        dialog3.dismiss();
-                        dialog3.cancel();
-                        dialog3.hide();
-                        dialog3 = null;
+                if (exitDialog != null) {
+                    if (exitDialog.isShowing()) {
+                        exitDialog.dismiss();
+                        exitDialog.cancel();
+                        exitDialog.hide();
+                        exitDialog = null;
                     }
                 }
                 finish();
             }
         });
-        dialog3.show();
+        exitDialog.show();
     }
 
     public void showSnackBar(String msg) {
@@ -1045,20 +1045,20 @@ public class MainActivity extends ParentActivity implements
      * appName as reported; errors are ignored.
      */
     public void add_app_data(boolean isInstall) {
-        final HashMap<String, Object> dataForLambda = new HashMap<>();
-        dataForLambda.put("name", appName);
+        final HashMap<String, Object> record = new HashMap<>();
+        record.put("name", appName);
         if (isInstall) {
-            dataForLambda.put("count", 1);
-            dataForLambda.put("ad_count", 0);
+            record.put("count", 1);
+            record.put("ad_count", 0);
         } else {
-            dataForLambda.put("count", 0);
-            dataForLambda.put("ad_count", 1);
+            record.put("count", 0);
+            record.put("ad_count", 1);
         }
-        dataForLambda.put("extra", getDate());
-        dataForLambda.put("type", 5);
+        record.put("extra", getDate());
+        record.put("type", 5);
         new CallService(serviceUrl, "",
                 false, Request.Method.POST,
-                new JSONObject(dataForLambda),
+                new JSONObject(record),
                 MainActivity.this, new VolleyMethods() {
             @Override
             public void onResponse(Object response) {
@@ -1098,7 +1098,7 @@ public class MainActivity extends ParentActivity implements
         }
     }
 
-    private class UnityBannerListener2 implements IUnityBannerListener {
+    private class UnityBannersListener implements IUnityBannerListener {
         @Override
         public void onUnityBannerLoaded(String placementId, View view) {
             Log.d("response4", "onUnityBannerLoaded");
@@ -1132,7 +1132,7 @@ public class MainActivity extends ParentActivity implements
         }
     }
 
-    int i = 0;
+    int bannerRequests = 0;
 
     /** The one ads listener of this activity: added with each data load, removed at destroy. */
     private final UnityAdsListener unityAdsListener = new UnityAdsListener();
@@ -1142,18 +1142,18 @@ public class MainActivity extends ParentActivity implements
         public void onUnityAdsReady(String s) {
             if (UnityAds.isReady()) {
                 Log.i("response4 ", "Interstitial Ready");
-                UnityAds.load(interstitialAdUnitId, new UnityAdsListener2());
+                UnityAds.load(interstitialAdUnitId, new UnityAdsLoadListener());
 
             } else {
                 Log.i("response4 ", "Interstitial Not Ready");
 
             }
 
-            // The banner is requested once per activity instance; i keeps later ready callbacks
-            // from loading it again.
-            if (UnityAds.isInitialized() && i == 0) {
+            // The banner is requested once per activity instance; bannerRequests keeps later ready
+            // callbacks from loading it again.
+            if (UnityAds.isInitialized() && bannerRequests == 0) {
                 UnityBanners.loadBanner(MainActivity.this, bannerId);
-                i = 1;
+                bannerRequests = 1;
             }
         }
 
@@ -1175,7 +1175,7 @@ public class MainActivity extends ParentActivity implements
         }
     }
 
-    private class UnityAdsListener2 implements IUnityAdsLoadListener {
+    private class UnityAdsLoadListener implements IUnityAdsLoadListener {
         @Override
         public void onUnityAdsAdLoaded(String placementId) {
             Log.d("response4", "onUnityAdsAdLoaded");

@@ -13,7 +13,7 @@ import wallpapers.vivo.iqoo.neo5.launcher.wallpapers.theme.R;
 
 /**
  * The splash shown while the data loads. If no data has arrived when its wait ends, it opens
- * HomeFragment itself; MainActivity.getData2 cancels the wait when data arrives.
+ * HomeFragment itself; MainActivity.applyData cancels the wait when data arrives.
  */
 public class Splash0 extends ParentFragment {
     private static final int WAIT_MS = 5000;
