@@ -171,7 +171,7 @@ public class MainActivity extends ParentActivity implements
 
         int widthPx = dm.widthPixels;
         int density = dm.densityDpi;
-        double wi = (double) widthPx / (double) density;
+        double wi = (double) widthPx / density;
         double divideBy = 1.;
         Double columns = wi / divideBy;
         // gridSize is the screen width in inches, truncated, plus one. A 1080 px wide screen at
@@ -257,13 +257,13 @@ public class MainActivity extends ParentActivity implements
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_menu);
         }
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         toggle.syncState();
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         changeTab(new Splash0(), "Splash0");
 
@@ -864,7 +864,7 @@ public class MainActivity extends ParentActivity implements
      * activity.
      */
     public void rateUs() {
-        android.support.v7.app.AlertDialog.Builder dialogBuilder = new android.support.v7.app.AlertDialog.Builder(this);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
         LayoutInflater inflater = getLayoutInflater();
         final View dialogView = inflater.inflate(R.layout.dialogue_exit, null);
         final AppCompatTextView tvRating = dialogView.findViewById(R.id.tvRating);
@@ -1128,7 +1128,7 @@ public class MainActivity extends ParentActivity implements
 
         @Override
         public void onUnityBannerError(String message) {
-            Log.d("response4", "onUnityBannerError " + message.toString());
+            Log.d("response4", "onUnityBannerError " + message);
         }
     }
 

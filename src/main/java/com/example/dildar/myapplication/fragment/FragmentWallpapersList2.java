@@ -185,9 +185,6 @@ public class FragmentWallpapersList2 extends ParentFragment {
     }
 
     public void FillList() {
-        if (listData.size() == 0) {
-        }
-
         // Binds each row from listData. URLs of 10 characters or fewer get no image and no click
         // action.
         adapter = new RecyclerAdapterWithInterface(getActivity(), listData, R.layout.custom_wallpapers, new FillAdapter() {
@@ -200,11 +197,11 @@ public class FragmentWallpapersList2 extends ParentFragment {
                     final JSONObject obj = listData.get(position);
 
                     if (obj.optString("url") != null && obj.optString("url").length() > 10) {
-                        String personImage = obj.optString("url");
+                        String imageUrl = obj.optString("url");
                         // Spaces in the URL become '+' before Picasso loads it.
-                        personImage = personImage.replace(" ", "+");
+                        imageUrl = imageUrl.replace(" ", "+");
                         // Both resize arguments are widthPic, giving a square thumbnail.
-                        Picasso.with(getActivity()).load(personImage).resize(widthPic, widthPic).into(viewHolder.vhImageViews.get(getString(R.string.ivLabel)));
+                        Picasso.with(getActivity()).load(imageUrl).resize(widthPic, widthPic).into(viewHolder.vhImageViews.get(getString(R.string.ivLabel)));
                     }
                     viewHolder.view.setOnClickListener(new View.OnClickListener() {
                         @Override

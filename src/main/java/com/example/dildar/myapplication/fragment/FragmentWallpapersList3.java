@@ -166,8 +166,6 @@ public class FragmentWallpapersList3 extends ParentFragment {
     }
 
     public void FillList() {
-        if (listData.size() == 0) {
-        }
         // Rows with a URL of 10 characters or fewer show no image and ignore taps.
         adapter = new RecyclerAdapterWithInterface(getActivity(), listData, R.layout.custom_wallpapers, new FillAdapter() {
 
@@ -179,10 +177,10 @@ public class FragmentWallpapersList3 extends ParentFragment {
                     final JSONObject obj = listData.get(position);
 
                     if (obj.optString("url") != null && obj.optString("url").length() > 10) {
-                        String personImage = obj.optString("url");
-                        personImage = personImage.replace(" ", "+");
+                        String imageUrl = obj.optString("url");
+                        imageUrl = imageUrl.replace(" ", "+");
                         // Square thumbnail: widthPic is used for both sides.
-                        Picasso.with(getActivity()).load(personImage).resize(widthPic, widthPic).into(viewHolder.vhImageViews.get(getString(R.string.ivLabel)));
+                        Picasso.with(getActivity()).load(imageUrl).resize(widthPic, widthPic).into(viewHolder.vhImageViews.get(getString(R.string.ivLabel)));
                     }
                     viewHolder.view.setOnClickListener(new View.OnClickListener() {
                         @Override
