@@ -556,7 +556,7 @@ public class MainActivity extends ParentActivity implements
         }
     }
 
-    public void addWallpapers(String mobileDetail) {
+    public void addWallpapers(String typeForFirstList) {
         listDataForWallpapers = new ArrayList<>();
         listDataForWallpapers2 = new ArrayList<>();
         listDataForWallpapers3 = new ArrayList<>();
@@ -568,7 +568,7 @@ public class MainActivity extends ParentActivity implements
                 // the first list, "Top" to the second and "Most" to the third; anything else is
                 // dropped. The app-name check comes first, so it wins even if the app name equals
                 // "Top".
-                if (jsonObject.optString("type").equalsIgnoreCase(mobileDetail)) {
+                if (jsonObject.optString("type").equalsIgnoreCase(typeForFirstList)) {
                     listDataForWallpapers.add(jsonObject);
                 } else if (jsonObject.optString("type").equalsIgnoreCase("Top")) {
                     listDataForWallpapers2.add(jsonObject);
