@@ -47,6 +47,10 @@ public abstract class AppHarness {
         System.setProperty(FirebaseDatabase.FILE_PROPERTY, "stubs/sample-data.json");
         // The ad stand-in keeps its state in statics, which outlive a test: start uninitialised.
         UnityAds.initialize(RuntimeEnvironment.getApplication(), "", false);
+        // As on a device without Google Play services, the advertising-ID service (which the
+        // Audience Network SDK binds from its own thread) cannot be bound.
+        shadowOf(RuntimeEnvironment.getApplication())
+                .declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
         firstRecord = server.records().size();
     }
 
